@@ -1,0 +1,205 @@
+package QuaroLix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs the server as users do, "java QuaroLix.Server /Q /I:test.ini", in a child process on free
+ * ports of 127.0.0.1, with a test socket as its host.
+ */
+class ServerTest
+{
+  @TempDir
+  File m_Dir;
+
+  List<Process> m_Servers = new ArrayList<Process>();
+  List<Socket> m_Sockets = new ArrayList<Socket>();
+  ServerSocket m_Host;
+  int m_nServerPort;
+
+  @AfterEach
+  void CleanUp() throws Exception
+  {
+    for (Socket socket : m_Sockets)
+      socket.close();
+    if (m_Host != null)
+      m_Host.close();
+    for (Process server : m_Servers)
+    {
+      server.destroy();
+      server.waitFor();
+    }
+  }
+
+  static int FreePort() throws IOException
+  {
+    ServerSocket socket = new ServerSocket(0);
+    int nPort = socket.getLocalPort();
+    socket.close();
+    return nPort;
+  }
+
+  /**
+   * Writes test.ini with the given [Server] and [Clients] lines, starts the server on it in quiet
+   * mode and opens the test's host socket.
+   */
+  static Process StartServer(File dir, String szIni) throws Exception
+  {
+    Files.write(new File(dir, "test.ini").toPath(), szIni.getBytes("UTF-8"));
+    ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+      "-cp", new File("target/classes").getAbsolutePath(), "QuaroLix.Server", "/Q", "/I:test.ini");
+    builder.directory(dir);
+    builder.redirectErrorStream(true);
+    builder.redirectOutput(new File(dir, "console.txt"));
+    return builder.start();
+  }
+
+  static String Ini(int nServerPort, int nHostPort, int nMaxClients, boolean bFtp, String szType, String[] szClients)
+  {
+    StringBuilder szIni = new StringBuilder("[Common]\nLanguage=E\n[Server]\n");
+    szIni.append("Port=" + nServerPort + "\nMaxClients=" + nMaxClients + "\nHostAddress=127.0.0.1\n");
+    szIni.append("HostPort=" + nHostPort + "\nFtp=" + (bFtp ? 1 : 0) + "\nSsl=0\nLogging=1\nDataLogging=1\nLogDir=.\n");
+    szIni.append("[Clients]\nCount=" + szClients.length + "\nType=" + szType + "\n");
+    for (int i = 0; i < szClients.length; i++)
+      szIni.append("Client" + i + "=" + szClients[i] + "\n");
+    return szIni.toString();
+  }
+
+  void Start(int nMaxClients, boolean bFtp, String szType, String... szClients) throws Exception
+  {
+    m_Host = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+    m_Host.setSoTimeout(5000);
+    m_nServerPort = FreePort();
+    m_Servers.add(StartServer(m_Dir, Ini(m_nServerPort, m_Host.getLocalPort(), nMaxClients, bFtp, szType, szClients)));
+  }
+
+  /** Connects a client to the server, waiting until it listens. */
+  Socket Connect() throws Exception
+  {
+    for (int i = 0; ; i++)
+    {
+      try
+      {
+        Socket socket = new Socket("127.0.0.1", m_nServerPort);
+        socket.setSoTimeout(5000);
+        m_Sockets.add(socket);
+        return socket;
+      }
+      catch (ConnectException e)
+      {
+        if (i > 100)
+          throw e;
+        Thread.sleep(100);
+      }
+    }
+  }
+
+  Socket AcceptAtHost() throws IOException
+  {
+    Socket socket = m_Host.accept();
+    socket.setSoTimeout(5000);
+    m_Sockets.add(socket);
+    return socket;
+  }
+
+  static String Read(Socket socket, int nLength) throws IOException
+  {
+    InputStream in = socket.getInputStream();
+    byte[] bytes = new byte[nLength];
+    int nRead = 0;
+    while (nRead < nLength)
+    {
+      int rc = in.read(bytes, nRead, nLength - nRead);
+      if (rc == -1)
+        break;
+      nRead += rc;
+    }
+    return new String(bytes, 0, nRead, "ISO-8859-1");
+  }
+
+  @Test
+  void relaysBothWaysAndLogsHexDump() throws Exception
+  {
+    Start(5, false, "M");
+    Socket client = Connect();
+    client.getOutputStream().write("ping".getBytes());
+    Socket host = AcceptAtHost();
+    assertEquals("ping", Read(host, 4));
+    host.getOutputStream().write("pong".getBytes());
+    assertEquals("pong", Read(client, 4));
+
+    String szLog = new String(Files.readAllBytes(new File(m_Dir, "test.log").toPath()), "ISO-8859-1");
+    assertTrue(szLog.contains("Data from client") && szLog.contains("      70 69 6E 67 | "), szLog);
+    assertTrue(szLog.contains("Data from host") && szLog.contains("      70 6F 6E 67 | "), szLog);
+  }
+
+  @Test
+  void closesConnectionBeyondMaxClients() throws Exception
+  {
+    Start(1, false, "M");
+    Socket first = Connect();
+    first.getOutputStream().write("a".getBytes());
+    assertEquals("a", Read(AcceptAtHost(), 1));
+
+    assertEquals(-1, Connect().getInputStream().read());
+  }
+
+  @Test
+  void accessListGrantsAndRefuses() throws Exception
+  {
+    // type M: address / subnet mask; type R: from - to, both in the padded form of the list
+    Object[][] cases = {
+      { "M", "127.  0.  0.  0 / 255.  0.  0.  0", true },
+      { "M", " 10.  0.  0.  0 / 255.  0.  0.  0", false },
+      { "R", "127.  0.  0.  1 - 127.  0.  0.  1", true },
+      { "R", "127.  0.  0.  2 - 127.  0.  0.  9", false } };
+    for (Object[] test : cases)
+    {
+      CleanUp();
+      Start(5, false, (String)test[0], (String)test[1]);
+      Socket client = Connect();
+      if ((Boolean)test[2])
+        assertNotNull(AcceptAtHost(), test[1].toString());
+      else
+        assertEquals(-1, client.getInputStream().read(), test[1].toString());
+    }
+  }
+
+  @Test
+  void ftpPortCommandIsRewrittenAndDataRelayed() throws Exception
+  {
+    Start(5, true, "M");
+    ServerSocket clientData = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+    clientData.setSoTimeout(5000);
+    int nDataPort = clientData.getLocalPort();
+    Socket client = Connect();
+    client.getOutputStream().write(("PORT 127,0,0,1," + nDataPort / 256 + "," + nDataPort % 256 + "\r\n").getBytes());
+
+    // the server's own address and the first port of FreePort, one above the server port
+    int nDynaPort = m_nServerPort + 1;
+    String szExpected = "PORT 127,0,0,1," + nDynaPort / 256 + "," + nDynaPort % 256 + "\r\n";
+    assertEquals(szExpected, Read(AcceptAtHost(), szExpected.length()));
+
+    Socket hostData = new Socket("127.0.0.1", nDynaPort);
+    m_Sockets.add(hostData);
+    hostData.getOutputStream().write("file".getBytes());
+    Socket data = clientData.accept();
+    m_Sockets.add(data);
+    clientData.close();
+    data.setSoTimeout(5000);
+    assertEquals("file", Read(data, 4));
+  }
+}
