@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -80,7 +81,7 @@ class ServerTest
 
   void Start(int nMaxClients, boolean bFtp, String szType, String... szClients) throws Exception
   {
-    m_Host = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+    m_Host = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
     m_Host.setSoTimeout(5000);
     m_nServerPort = FreePort();
     m_Servers.add(StartServer(m_Dir, Ini(m_nServerPort, m_Host.getLocalPort(), nMaxClients, bFtp, szType, szClients)));
@@ -182,7 +183,7 @@ class ServerTest
   void ftpPortCommandIsRewrittenAndDataRelayed() throws Exception
   {
     Start(5, true, "M");
-    ServerSocket clientData = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+    ServerSocket clientData = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
     clientData.setSoTimeout(5000);
     int nDataPort = clientData.getLocalPort();
     Socket client = Connect();
