@@ -16,7 +16,7 @@ public class IniChecker
 {
   public static final String PROD_NAME = "QuaroLix";
   public static final String INI_NAME  = "server.ini";
-  public static final String COMP_NAME = "the QuaroLix developers";
+  public static final String COMP_NAME = "QuaroLix developers";
   public static final String COPYRIGHT = "Copyright (c)";
 
   static final String SECTION_COMMON  = "Common";
