@@ -42,6 +42,7 @@ class DynaSocketLoop extends Thread
 			ServerSocketToClient.setSoTimeout(100);
 		} catch(IOException e) {
 			m_Server.LogPrintln("... failed: " + e.toString());
+			if(m_Server.m_Frame != null) // null in quiet mode
 			m_Server.m_Frame.m_ListUsers.add("Error creating server socket. See log file.");
 			return;
 		}

@@ -76,9 +76,14 @@ class SocketLoop extends Thread
 			{
 				m_Server.LogPrintln( "... failed: " + e.toString());
 				
+				m_fThreadStopped = true;
+				// The frame is null in quiet mode.
+				if( m_Server.m_Frame != null)
+				{
 				m_Server.m_Frame.m_ListUsers.add( "Error creating server socket. See log file.");
 				m_Server.m_Frame.m_StartStopButton.setLabel( Lng.LoadString( 213));
 				m_Server.m_Frame.m_StartStopButton.setActionCommand( "START");
+				}
 				return;
 			}
 		}
@@ -132,7 +137,7 @@ class SocketLoop extends Thread
 			
 			// SSL-Socket konnte nicht erzeugt werden:
 			if( ServerSocketToClient == null)
-				return;
+				{ m_fThreadStopped = true; return; }
 		}
 		
 		try

@@ -137,12 +137,16 @@ public class ThreadList
 			{
 				// get the index of the current listview entry with corresponding Thread:
 				int i;
+				// The frame is null in quiet mode.
+				if( m_Server.m_Frame != null)
+				{
 				for( i=0; i<m_Server.m_Frame.m_ListUsers.getItemCount(); i++)
 					if( m_Server.m_Frame.m_ListUsers.getItem( i).equals( TLE.m_szEntryName) == true)
 						break;
 
 				// mark the entry so we know which one was closed...
 				m_Server.m_Frame.m_ListUsers.replaceItem( Lng.LoadString( 248) + " " + TLE.m_szEntryName, i);
+				}
 
 				// close the connections:
 				((ServerThread)TLE.m_Thread).CloseConnections();
@@ -166,12 +170,16 @@ public class ThreadList
 			{
 				// get the index of the current listview entry with corresponding Thread:
 				int i;
+				// The frame is null in quiet mode.
+				if( m_Server.m_Frame != null)
+				{
 				for( i=0; i<m_Server.m_Frame.m_ListUsers.getItemCount(); i++)
 					if( m_Server.m_Frame.m_ListUsers.getItem( i).equals( TLE.m_szEntryName) == true)
 						break;
 
 				// mark the entry so we know which one was closed...
 				m_Server.m_Frame.m_ListUsers.replaceItem( Lng.LoadString( 248) + " " + TLE.m_szEntryName, i);
+				}
 
 				// close the connections:
 				((ServerThread)TLE.m_Thread).CloseConnections();

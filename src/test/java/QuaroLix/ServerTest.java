@@ -12,6 +12,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -131,6 +132,21 @@ class ServerTest
     return new String(bytes, 0, nRead, "ISO-8859-1");
   }
 
+  void WaitFor(String szFile, String szText) throws Exception
+  {
+    File file = new File(m_Dir, szFile);
+    for (int i = 0; i < 100 && !(file.exists() && new String(Files.readAllBytes(file.toPath())).contains(szText)); i++)
+      Thread.sleep(100);
+  }
+
+  /** Types a line on the quiet server's console once its output holds szWaitFor. */
+  void Type(String szWaitFor, String szLine) throws Exception
+  {
+    WaitFor("console.txt", szWaitFor);
+    m_Servers.get(0).getOutputStream().write((szLine + "\n").getBytes());
+    m_Servers.get(0).getOutputStream().flush();
+  }
+
   @Test
   void relaysBothWaysAndLogsHexDump() throws Exception
   {
@@ -202,5 +218,48 @@ class ServerTest
     clientData.close();
     data.setSoTimeout(5000);
     assertEquals("file", Read(data, 4));
+  }
+
+  @Test
+  void consoleStopsWithUserConnected() throws Exception
+  {
+    Start(5, false, "M");
+    Socket client = Connect();
+    client.getOutputStream().write("a".getBytes());
+    assertEquals("a", Read(AcceptAtHost(), 1));
+    Type("press 'Enter'", "s");
+    Type("Really", "y");
+    assertTrue(m_Servers.get(0).waitFor(20, TimeUnit.SECONDS));
+    assertEquals(0, m_Servers.get(0).exitValue());
+    assertEquals(-1, client.getInputStream().read());
+  }
+
+  @Test
+  void consoleStopsAfterFailedListen() throws Exception
+  {
+    ServerSocket taken = new ServerSocket(0);
+    m_Servers.add(StartServer(m_Dir, Ini(taken.getLocalPort(), FreePort(), 5, false, "M", new String[0])));
+    try
+    {
+      Type("press 'Enter'", "s");
+      Type("Really", "y");
+      assertTrue(m_Servers.get(0).waitFor(20, TimeUnit.SECONDS));
+      assertEquals(0, m_Servers.get(0).exitValue());
+    }
+    finally
+    {
+      taken.close();
+    }
+  }
+
+  @Test
+  void stopFileInLogDirEndsIt() throws Exception
+  {
+    Start(5, false, "M");
+    Connect();
+    WaitFor("test.log", "Thread 'FileEnd' was startet.");
+    Files.write(new File(m_Dir, "stop.now").toPath(), new byte[0]);
+    assertTrue(m_Servers.get(0).waitFor(30, TimeUnit.SECONDS));
+    assertEquals(0, m_Servers.get(0).exitValue());
   }
 }
