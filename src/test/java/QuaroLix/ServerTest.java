@@ -14,12 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSocket;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Runs the server as users do, "java QuaroLix.Server /Q /I:test.ini", in a child process on free
+ * Runs the server as users do, "java -Djava.security.properties=ssl.security QuaroLix.Server /Q
+ * /I:test.ini", in a child process on free
  * ports of 127.0.0.1, with a test socket as its host.
  */
 class ServerTest
@@ -62,7 +67,7 @@ class ServerTest
   {
     Files.write(new File(dir, "test.ini").toPath(), szIni.getBytes("UTF-8"));
     ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-      "-cp", new File("target/classes").getAbsolutePath(), "QuaroLix.Server", "/Q", "/I:test.ini");
+      "-Djava.security.properties=" + new File("ssl.security").getAbsolutePath(), "-cp", new File("target/classes").getAbsolutePath(), "QuaroLix.Server", "/Q", "/I:test.ini");
     builder.directory(dir);
     builder.redirectErrorStream(true);
     builder.redirectOutput(new File(dir, "console.txt"));
@@ -261,5 +266,34 @@ class ServerTest
     Files.write(new File(m_Dir, "stop.now").toPath(), new byte[0]);
     assertTrue(m_Servers.get(0).waitFor(30, TimeUnit.SECONDS));
     assertEquals(0, m_Servers.get(0).exitValue());
+  }
+
+  @Test
+  void sslRelaysAnonymousTlsBothWays() throws Exception
+  {
+    SSLContext context = SSLContext.getInstance("TLS");
+    context.init(null, null, null);
+    final SSLServerSocket host = (SSLServerSocket)context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+    host.setEnabledCipherSuites(host.getSupportedCipherSuites());
+    host.setSoTimeout(5000);
+    m_Host = host;
+    m_nServerPort = FreePort();
+    m_Servers.add(StartServer(m_Dir, Ini(m_nServerPort, host.getLocalPort(), 5, false, "M", new String[0]).replace("Ssl=0", "Ssl=1")));
+    // the server completes its handshake with the host before it reads from the client
+    new Thread(() -> {
+      try (Socket socket = host.accept())
+      {
+        socket.setSoTimeout(5000);
+        socket.getOutputStream().write(Read(socket, 4).toUpperCase().getBytes());
+        socket.getInputStream().read();
+      }
+      catch (IOException e) {}
+    }).start();
+
+    Socket plain = Connect();
+    SSLSocket client = (SSLSocket)context.getSocketFactory().createSocket(plain, "127.0.0.1", m_nServerPort, true);
+    client.setEnabledCipherSuites(client.getSupportedCipherSuites());
+    client.getOutputStream().write("ping".getBytes());
+    assertEquals("PING", Read(client, 4));
   }
 }
