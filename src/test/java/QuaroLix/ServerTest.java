@@ -11,6 +11,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -60,14 +61,22 @@ class ServerTest
   }
 
   /**
-   * Writes test.ini with the given [Server] and [Clients] lines, starts the server on it in quiet
-   * mode and opens the test's host socket.
+   * Writes test.ini with the given [Server] and [Clients] lines and starts the server on it in
+   * quiet mode.
    */
   static Process StartServer(File dir, String szIni) throws Exception
   {
     Files.write(new File(dir, "test.ini").toPath(), szIni.getBytes("UTF-8"));
+    return Java(dir, "QuaroLix.Server", "/Q", "/I:test.ini");
+  }
+
+  /** Runs a class of the program or of the tests in a child java process, its output in console.txt. */
+  static Process Java(File dir, String... args) throws Exception
+  {
     ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-      "-Djava.security.properties=" + new File("ssl.security").getAbsolutePath(), "-cp", new File("target/classes").getAbsolutePath(), "QuaroLix.Server", "/Q", "/I:test.ini");
+      "-Djava.security.properties=" + new File("ssl.security").getAbsolutePath(), "-cp",
+      new File("target/classes").getAbsolutePath() + File.pathSeparator + new File("target/test-classes").getAbsolutePath());
+    builder.command().addAll(Arrays.asList(args));
     builder.directory(dir);
     builder.redirectErrorStream(true);
     builder.redirectOutput(new File(dir, "console.txt"));
@@ -122,6 +131,25 @@ class ServerTest
     return socket;
   }
 
+  /** A client that the server relays to the test's host; returns client and host side. */
+  Socket[] Relayed() throws Exception
+  {
+    Socket client = Connect();
+    client.getOutputStream().write("a".getBytes());
+    Socket host = AcceptAtHost();
+    assertEquals("a", Read(host, 1));
+    return new Socket[] { client, host };
+  }
+
+  /** Types s and y on the quiet server's console; it must end with exit code 0. */
+  void ConsoleStop() throws Exception
+  {
+    Type("press 'Enter'", "s");
+    Type("Really", "y");
+    assertTrue(m_Servers.get(0).waitFor(20, TimeUnit.SECONDS));
+    assertEquals(0, m_Servers.get(0).exitValue());
+  }
+
   static String Read(Socket socket, int nLength) throws IOException
   {
     InputStream in = socket.getInputStream();
@@ -172,9 +200,7 @@ class ServerTest
   void closesConnectionBeyondMaxClients() throws Exception
   {
     Start(1, false, "M");
-    Socket first = Connect();
-    first.getOutputStream().write("a".getBytes());
-    assertEquals("a", Read(AcceptAtHost(), 1));
+    Relayed();
 
     assertEquals(-1, Connect().getInputStream().read());
   }
@@ -229,13 +255,8 @@ class ServerTest
   void consoleStopsWithUserConnected() throws Exception
   {
     Start(5, false, "M");
-    Socket client = Connect();
-    client.getOutputStream().write("a".getBytes());
-    assertEquals("a", Read(AcceptAtHost(), 1));
-    Type("press 'Enter'", "s");
-    Type("Really", "y");
-    assertTrue(m_Servers.get(0).waitFor(20, TimeUnit.SECONDS));
-    assertEquals(0, m_Servers.get(0).exitValue());
+    Socket client = Relayed()[0];
+    ConsoleStop();
     assertEquals(-1, client.getInputStream().read());
   }
 
@@ -246,10 +267,7 @@ class ServerTest
     m_Servers.add(StartServer(m_Dir, Ini(taken.getLocalPort(), FreePort(), 5, false, "M", new String[0])));
     try
     {
-      Type("press 'Enter'", "s");
-      Type("Really", "y");
-      assertTrue(m_Servers.get(0).waitFor(20, TimeUnit.SECONDS));
-      assertEquals(0, m_Servers.get(0).exitValue());
+      ConsoleStop();
     }
     finally
     {

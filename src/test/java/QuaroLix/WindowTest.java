@@ -71,19 +71,15 @@ class WindowTest
   }
 
   /** Runs WindowDriver with a new test.ini, logging on, in a child process; returns its output. */
-  String RunDriver(String... args) throws Exception
+  String RunDriver(String step, String... args) throws Exception
   {
     Files.write(IniFile().toPath(), ServerTest.Ini(ServerTest.FreePort(), ServerTest.FreePort(), 5, false, "M", new String[0]).getBytes("UTF-8"));
-    String[] command = { System.getProperty("java.home") + "/bin/java", "-cp",
-      new File("target/classes").getAbsolutePath() + File.pathSeparator + new File("target/test-classes").getAbsolutePath(),
-      "QuaroLix.WindowDriver", args[0], "/I:test.ini" };
-    ProcessBuilder builder = new ProcessBuilder(command);
-    for (int i = 1; i < args.length; i++)
-      builder.command().add(args[i]);
-    builder.directory(m_Dir);
-    builder.redirectErrorStream(true);
-    builder.redirectOutput(new File(m_Dir, "console.txt"));
-    Process driver = builder.start();
+    String[] command = new String[args.length + 3];
+    command[0] = "QuaroLix.WindowDriver";
+    command[1] = step;
+    command[2] = "/I:test.ini";
+    System.arraycopy(args, 0, command, 3, args.length);
+    Process driver = ServerTest.Java(m_Dir, command);
     boolean bEnded = driver.waitFor(20, TimeUnit.SECONDS);
     driver.destroy();
     String szOut = new String(Files.readAllBytes(new File(m_Dir, "console.txt").toPath()), "ISO-8859-1");
@@ -173,22 +169,12 @@ class WindowTest
       panel.m_TextFields[i].setText(szBytes[i]);
   }
 
-  /** A client that the server relays to the test's host; returns client and host side. */
-  Socket[] Relayed() throws Exception
-  {
-    Socket client = m_Net.Connect();
-    client.getOutputStream().write("a".getBytes());
-    Socket host = m_Net.AcceptAtHost();
-    assertEquals("a", ServerTest.Read(host, 1));
-    return new Socket[] { client, host };
-  }
-
   @Test
   void startListsUsersAndStopAsksFirst() throws Exception
   {
     Open();
     WindowDriver.Click(m_Frame.m_StartStopButton);
-    Socket[] sockets = Relayed();
+    Socket[] sockets = m_Net.Relayed();
     Until(() -> m_Frame.m_ListUsers.getItemCount() == 1);
     assertTrue(m_Frame.m_ListUsers.getItem(0).matches("127\\.0\\.0\\.1 \\(.+\\)"), m_Frame.m_ListUsers.getItem(0));
 
@@ -210,8 +196,8 @@ class WindowTest
   {
     Open();
     WindowDriver.Click(m_Frame.m_StartStopButton);
-    Socket[] first = Relayed();
-    Socket[] second = Relayed();
+    Socket[] first = m_Net.Relayed();
+    Socket[] second = m_Net.Relayed();
     Until(() -> m_Frame.m_ListUsers.getItemCount() == 2);
 
     m_Frame.m_ListUsers.select(0);
@@ -326,7 +312,7 @@ class WindowTest
     WaitClosed(second);
 
     WindowDriver.Click(m_Frame.m_StartStopButton);
-    Relayed();
+    m_Net.Relayed();
   }
 
   @Test
