@@ -16,9 +16,9 @@ class DynaSocketLoop extends Thread
 	String m_szHost = null;
 	int m_nListenPort;
 	int m_nSendPort;
-	boolean m_fStopThread = false;
-	boolean m_fThreadStopped = false;
-	boolean m_fStartedListening = false;
+	volatile boolean m_fStopThread = false;
+	volatile boolean m_fThreadStopped = false;
+	volatile boolean m_fStartedListening = false;
 
 	public DynaSocketLoop(Server server, String szHost, int nListenPort, int nSendPort)
   {
@@ -42,6 +42,7 @@ class DynaSocketLoop extends Thread
 			ServerSocketToClient.setSoTimeout(100);
 		} catch(IOException e) {
 			m_Server.LogPrintln("... failed: " + e.toString());
+			m_fThreadStopped = true;
 			if(m_Server.m_Frame != null) // null in quiet mode
 			m_Server.m_Frame.m_ListUsers.add("Error creating server socket. See log file.");
 			return;
@@ -60,6 +61,7 @@ class DynaSocketLoop extends Thread
 						else
 							try { SocketToClient.close(); } catch(IOException e) { m_Server.LogPrintln("Server : " + "Error closing Client-Socket: " + e.toString()); }
 					}
+					SocketToClient.close(); // accepted as the stop flag was set
 				} catch (InterruptedIOException e) {}
 				yield();
 			}
@@ -193,7 +195,7 @@ class DynaSocketLoop extends Thread
 	}
 
 	/**
-	 * Becomes true only after the listening socket has been closed.
+	 * Becomes true only after the listening socket has been closed, or when it could not be opened.
 	 */
 	boolean IsThreadStopped()
 	{

@@ -277,9 +277,9 @@ public class ServerThread extends Thread
 						m_nBytesToHost += rc;
 						LogPrintBytes("Data from client [" + m_SocketToClient.getPort() + "], ", ptr, rc);
 
-						if (m_Server.m_bFtp)	// if 'ftp' control socket identified
+						if (m_Server.m_bFtp && m_DSL == null)	// if 'ftp' control socket identified
 						{
-							String szActual = new String(ptr, 0, rc);
+							String szActual = new String(ptr, 0, rc, "ISO-8859-1");
 							szCollect += szActual;
 							nCollect += rc;
 							if (szCollect.endsWith("\r\n"))
@@ -330,7 +330,9 @@ public class ServerThread extends Thread
 													szDynaHost += szTemp;
 													
 
-													nDynaSocketPort = m_Server.GetNextFreePort();
+													// the data connection goes back to the client's own address only
+													if (szDynaHost.equals(m_szClientAddress))
+														nDynaSocketPort = m_Server.GetNextFreePort();
 													if (nDynaSocketPort != -1)
 													{
 														DynaSocketLoop DSL = new DynaSocketLoop(m_Server,
@@ -343,14 +345,16 @@ public class ServerThread extends Thread
 														// at socket. 
 														// if no wait socket connection of 
 														// host comes to early
-														while(!DSL.m_fStartedListening)
+														while(!DSL.m_fStartedListening && !DSL.m_fThreadStopped)
 														{
 															;
 														}
+														// without the listening port the command goes on unchanged
+														bContinue = DSL.m_fStartedListening;
 													}
 													else
 													{
-														LogPrintln("NO free port for Dyna-Server-Socket.");
+														LogPrintln("NO free port for Dyna-Server-Socket, or the PORT address is not the client's.");
 														LogPrintln("Continuing as keyword 'PORT' not found.");
 														bContinue = false;
 													}
@@ -389,10 +393,15 @@ public class ServerThread extends Thread
 										ptr = new byte[bArray.length];
 										System.arraycopy(bArray, 0, ptr, 0, rc);
 									}
+									else
+									{
+										ptr = szCollect.getBytes("ISO-8859-1");
+										rc = ptr.length;
+									}
 								}
 								else
 								{
-									byte[] bArray = szCollect.getBytes();
+									byte[] bArray = szCollect.getBytes("ISO-8859-1");
 									ptr = new byte[bArray.length];
 									rc = bArray.length;
 									System.arraycopy(bArray, 0, ptr, 0, rc);
@@ -410,7 +419,7 @@ public class ServerThread extends Thread
 									&& !(szCollect.length() == 3 && szCollect.startsWith("POR"))
 									&& !(szCollect.length() > 3 && szCollect.startsWith("PORT")))
 								{
-									m_ToHost.write(ptr, 0, rc);
+									m_ToHost.write(szCollect.getBytes("ISO-8859-1"));
 									m_ToHost.flush();
 									szCollect = "";
 									nCollect = 0;
@@ -633,6 +642,7 @@ public class ServerThread extends Thread
 	
 	void Free()
 	{
+		CloseConnections();
 		LogPrintln("Passed " + Integer.toString(m_nBytesToHost) +  " bytes to the host.");
 		LogPrintln("Passed " + Integer.toString(m_nBytesToClient) +  " bytes to the client.");
 		LogPrintln("ServerThread ended");

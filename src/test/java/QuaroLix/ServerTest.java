@@ -165,6 +165,17 @@ class ServerTest
     return new String(bytes, 0, nRead, "ISO-8859-1");
   }
 
+  /** Sends bytes from the client, a piece at a time, and reads what reaches the host. */
+  static String Pass(Socket client, Socket host, int nLength, String... szPieces) throws Exception
+  {
+    for (String szPiece : szPieces)
+    {
+      client.getOutputStream().write(szPiece.getBytes("ISO-8859-1"));
+      Thread.sleep(200);
+    }
+    return Read(host, nLength);
+  }
+
   void WaitFor(String szFile, String szText) throws Exception
   {
     File file = new File(m_Dir, szFile);
@@ -194,6 +205,10 @@ class ServerTest
     String szLog = new String(Files.readAllBytes(new File(m_Dir, "test.log").toPath()), "ISO-8859-1");
     assertTrue(szLog.contains("Data from client") && szLog.contains("      70 69 6E 67 | "), szLog);
     assertTrue(szLog.contains("Data from host") && szLog.contains("      70 6F 6E 67 | "), szLog);
+
+    // a host that refuses: the client is closed, not left waiting
+    m_Host.close();
+    assertEquals(-1, Connect().getInputStream().read());
   }
 
   @Test
@@ -234,21 +249,43 @@ class ServerTest
     clientData.setSoTimeout(5000);
     int nDataPort = clientData.getLocalPort();
     Socket client = Connect();
-    client.getOutputStream().write(("PORT 127,0,0,1," + nDataPort / 256 + "," + nDataPort % 256 + "\r\n").getBytes());
+    client.setTcpNoDelay(true);
+    // UTF-8 text, and a command that comes in pieces, reach the host as they were sent
+    String szUtf8 = new String("CWD \u00f1\u00f1\u00f1\r\n".getBytes("UTF-8"), "ISO-8859-1");
+    client.getOutputStream().write(szUtf8.getBytes("ISO-8859-1"));
+    Socket host = AcceptAtHost();
+    assertEquals(szUtf8, Read(host, szUtf8.length()));
+    assertEquals("PWD\r\n", Pass(client, host, 5, "P", "WD", "\r\n"));
 
+    String szPort = "," + nDataPort / 256 + "," + nDataPort % 256 + "\r\n";
+    client.getOutputStream().write(("PORT 127,0,0,1" + szPort).getBytes());
     // the server's own address and the first port of FreePort, one above the server port
     int nDynaPort = m_nServerPort + 1;
     String szExpected = "PORT 127,0,0,1," + nDynaPort / 256 + "," + nDynaPort % 256 + "\r\n";
-    assertEquals(szExpected, Read(AcceptAtHost(), szExpected.length()));
+    assertEquals(szExpected, Read(host, szExpected.length()));
 
     Socket hostData = new Socket("127.0.0.1", nDynaPort);
     m_Sockets.add(hostData);
-    hostData.getOutputStream().write("file".getBytes());
+    // data that looks like the start of a PORT command is passed on at once
+    hostData.getOutputStream().write("PORTLAND".getBytes());
     Socket data = clientData.accept();
     m_Sockets.add(data);
     clientData.close();
     data.setSoTimeout(5000);
-    assertEquals("file", Read(data, 4));
+    assertEquals("PORTLAND", Read(data, 8));
+
+    // no data port for another address than the client's, nor when the next port is taken:
+    // the command goes on unchanged
+    assertEquals("PORT 127,0,0,2" + szPort, Pass(client, host, szPort.length() + 14, "PORT 127,0,0,2" + szPort));
+    ServerSocket taken = new ServerSocket(m_nServerPort + 2, 5, InetAddress.getByName("127.0.0.1"));
+    try
+    {
+      assertEquals("PORT 127,0,0,1" + szPort, Pass(client, host, szPort.length() + 14, "PORT 127,0,0,1" + szPort));
+    }
+    finally
+    {
+      taken.close();
+    }
   }
 
   @Test
