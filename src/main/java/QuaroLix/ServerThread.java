@@ -15,6 +15,7 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -96,6 +97,10 @@ public class ServerThread extends Thread
 
 			LogPrintln("ServerThread::CreateSslSocket --> socket created, starting handshake");
 			((SSLSocket)m_SocketToHost).setEnabledCipherSuites(sf.getSupportedCipherSuites());
+			// a host that shows a certificate must show one for the configured host name
+			SSLParameters params = ((SSLSocket)m_SocketToHost).getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			((SSLSocket)m_SocketToHost).setSSLParameters(params);
 			((SSLSocket)m_SocketToHost).startHandshake();
 		} 
 		catch (GeneralSecurityException e) 
