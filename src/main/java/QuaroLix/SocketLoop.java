@@ -20,8 +20,8 @@ import javax.net.ssl.TrustManager;
 class SocketLoop extends Thread
 {
 	Server m_Server;
-	boolean m_fStopThread = false;
-	boolean m_fThreadStopped = false;
+	volatile boolean m_fStopThread = false;
+	volatile boolean m_fThreadStopped = false;
 	SSLServerSocket m_ServerSocketToClient = null;
 	
 	public SocketLoop( Server server)
@@ -137,7 +137,16 @@ class SocketLoop extends Thread
 			
 			// SSL-Socket konnte nicht erzeugt werden:
 			if( ServerSocketToClient == null)
-				{ m_fThreadStopped = true; return; }
+			{
+				m_fThreadStopped = true;
+				if( m_Server.m_Frame != null)
+				{
+				m_Server.m_Frame.m_ListUsers.add( "Error creating server socket. See log file.");
+				m_Server.m_Frame.m_StartStopButton.setLabel( Lng.LoadString( 213));
+				m_Server.m_Frame.m_StartStopButton.setActionCommand( "START");
+				}
+				return;
+			}
 		}
 		
 		try
@@ -163,6 +172,7 @@ class SocketLoop extends Thread
 							}
 						}
 					}
+					SocketToClient.close();      // accepted as the stop flag was set
 				}
 				catch( InterruptedIOException e)
 				{ }          // Timeout alle 100 ms ==> Stop-Flag prüfen

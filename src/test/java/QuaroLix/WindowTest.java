@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -189,6 +190,15 @@ class WindowTest
     assertEquals(-1, sockets[0].getInputStream().read());
     Until(() -> m_Frame.m_StartStopButton.getActionCommand().equals("START"));
     assertThrows(Exception.class, () -> new Socket("127.0.0.1", m_Net.m_nServerPort).close());
+
+    // with SSL, a port that is taken also sets the button back to Start
+    m_Server.m_bSsl = true;
+    try (ServerSocket taken = new ServerSocket(m_Net.m_nServerPort, 5, InetAddress.getByName("127.0.0.1")))
+    {
+      WindowDriver.Click(m_Frame.m_StartStopButton);
+      Until(() -> Arrays.asList(m_Frame.m_ListUsers.getItems()).contains("Error creating server socket. See log file."));
+      assertEquals("START", m_Frame.m_StartStopButton.getActionCommand());
+    }
   }
 
   @Test
