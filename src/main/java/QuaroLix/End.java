@@ -9,7 +9,7 @@ import java.io.IOException;
 class End extends Thread
 {
   Server m_Server;
-  boolean m_bStop;
+  volatile boolean m_bStop;
 	long m_lTickCount;
 
   public End(Server server)

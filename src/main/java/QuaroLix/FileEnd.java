@@ -11,7 +11,7 @@ class FileEnd extends Thread
   static final int LOOK_FOR_STOP_FILE = 10000;
 
   Server m_Server;
-  boolean m_bStop;
+  volatile boolean m_bStop;
 	String m_szStopFile;
 	File m_StopFile;
 

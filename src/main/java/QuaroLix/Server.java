@@ -78,9 +78,9 @@ public class Server
             m_szIniFile = null;
           if (m_szIniFile != null)
 		  {
-            int nIndex = m_szIniFile.indexOf(".");
+            int nIndex = m_szIniFile.lastIndexOf(".");
             // a name without extension is used as a whole
-            m_szLogFile = nIndex < 0 ? m_szIniFile : m_szIniFile.substring(0, nIndex);
+            m_szLogFile = nIndex <= m_szIniFile.lastIndexOf("/") ? m_szIniFile : m_szIniFile.substring(0, nIndex);
             m_szLogFile += ".log";
           }
         }

@@ -83,12 +83,11 @@ public class ServerLogger
 	{
 		if(m_bLog)
 		{
-			try
+			// Opened in "rw" mode, so a missing file is created. The file is reopened and
+			// closed on every call, and synchronized keeps appends from this instance from
+			// interleaving.
+			try (RandomAccessFile RAF = new RandomAccessFile(m_szLogFile, "rw"))
 			{
-				// Opened in "rw" mode, so a missing file is created. The file is reopened and
-				// closed on every call, and synchronized keeps appends from this instance from
-				// interleaving.
-				RandomAccessFile RAF = new RandomAccessFile(m_szLogFile, "rw");
 				RAF.seek(RAF.length());							// Write to EOF
 				
 				String szTimeStamp = GetTimeStamp();
@@ -103,7 +102,6 @@ public class ServerLogger
 				}
 				// writeBytes keeps only the low byte of each char.
 				RAF.writeBytes(szMsg);
-				RAF.close();	
 			}
 			catch(IOException e)
 			{
@@ -121,9 +119,8 @@ public class ServerLogger
 	{
 		if(m_bLog && m_bDataLogging)
 		{
-			try
+			try (RandomAccessFile RAF = new RandomAccessFile(m_szLogFile, "rw"))
 			{
-				RandomAccessFile RAF = new RandomAccessFile(m_szLogFile, "rw");
 				RAF.seek(RAF.length());							// Write to EOF
 				
 				StringBuffer szLogBuffer = new StringBuffer();
@@ -200,7 +197,6 @@ public class ServerLogger
 				}
 				
 				RAF.writeBytes(szLogBuffer.toString());
-				RAF.close();	
 			}
 			catch(IOException e)
 			{

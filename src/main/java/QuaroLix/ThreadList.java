@@ -145,6 +145,7 @@ public class ThreadList
 						break;
 
 				// mark the entry so we know which one was closed...
+				if( i < m_Server.m_Frame.m_ListUsers.getItemCount())
 				m_Server.m_Frame.m_ListUsers.replaceItem( Lng.LoadString( 248) + " " + TLE.m_szEntryName, i);
 				}
 
@@ -178,6 +179,7 @@ public class ThreadList
 						break;
 
 				// mark the entry so we know which one was closed...
+				if( i < m_Server.m_Frame.m_ListUsers.getItemCount())
 				m_Server.m_Frame.m_ListUsers.replaceItem( Lng.LoadString( 248) + " " + TLE.m_szEntryName, i);
 				}
 
