@@ -3,6 +3,7 @@ package QuaroLix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.IOException;
 import java.net.ConnectException;
@@ -10,11 +11,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.SSLSocket;
@@ -324,31 +327,58 @@ class ServerTest
   }
 
   @Test
-  void sslRelaysAnonymousTlsBothWays() throws Exception
+  void sslRelaysAnonymousTlsBothWaysAndChecksTheHostsCertificateName() throws Exception
   {
     SSLContext context = SSLContext.getInstance("TLS");
     context.init(null, null, null);
-    final SSLServerSocket host = (SSLServerSocket)context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-    host.setEnabledCipherSuites(host.getSupportedCipherSuites());
-    host.setSoTimeout(5000);
-    m_Host = host;
-    m_nServerPort = FreePort();
-    m_Servers.add(StartServer(m_Dir, Ini(m_nServerPort, host.getLocalPort(), 5, false, "M", new String[0]).replace("Ssl=0", "Ssl=1")));
-    // the server completes its handshake with the host before it reads from the client
-    new Thread(() -> {
-      try (Socket socket = host.accept())
-      {
-        socket.setSoTimeout(5000);
-        socket.getOutputStream().write(Read(socket, 4).toUpperCase().getBytes());
-        socket.getInputStream().read();
-      }
-      catch (IOException e) {}
-    }).start();
+    // a host key whose certificate names "localhost"; the server's JVM trusts it
+    File keys = new File(m_Dir, "host.p12");
+    assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+      "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-keystore", keys.getPath(), "-storetype", "PKCS12",
+      "-storepass", "secret").inheritIO().start().waitFor());
+    KeyStore store = KeyStore.getInstance("PKCS12");
+    store.load(new FileInputStream(keys), "secret".toCharArray());
+    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    keyManagers.init(store, "secret".toCharArray());
+    SSLContext certified = SSLContext.getInstance("TLS");
+    certified.init(keyManagers.getKeyManagers(), null, null);
 
-    Socket plain = Connect();
-    SSLSocket client = (SSLSocket)context.getSocketFactory().createSocket(plain, "127.0.0.1", m_nServerPort, true);
-    client.setEnabledCipherSuites(client.getSupportedCipherSuites());
-    client.getOutputStream().write("ping".getBytes());
-    assertEquals("PING", Read(client, 4));
+    // anonymous host; host with a certificate for the configured name; the same for another name
+    Object[][] cases = { { context, "127.0.0.1", "PING" }, { certified, "localhost", "PING" }, { certified, "127.0.0.1", "" } };
+    for (Object[] test : cases)
+    {
+      CleanUp();
+      final SSLServerSocket host = (SSLServerSocket)((SSLContext)test[0]).getServerSocketFactory().createServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+      if (test[0] == context)
+        host.setEnabledCipherSuites(host.getSupportedCipherSuites());
+      host.setSoTimeout(5000);
+      m_Host = host;
+      m_nServerPort = FreePort();
+      String szIni = Ini(m_nServerPort, host.getLocalPort(), 5, false, "M", new String[0]).replace("Ssl=0", "Ssl=1");
+      Files.write(new File(m_Dir, "test.ini").toPath(), szIni.replace("127.0.0.1", (String)test[1]).getBytes("UTF-8"));
+      m_Servers.add(Java(m_Dir, "-Djavax.net.ssl.trustStore=" + keys, "-Djavax.net.ssl.trustStorePassword=secret", "QuaroLix.Server", "/Q", "/I:test.ini"));
+      // the server completes its handshake with the host before it reads from the client
+      new Thread(() -> {
+        try (Socket socket = host.accept())
+        {
+          socket.setSoTimeout(5000);
+          socket.getOutputStream().write(Read(socket, 4).toUpperCase().getBytes());
+          socket.getInputStream().read();
+        }
+        catch (IOException e) {}
+      }).start();
+
+      Socket plain = Connect();
+      SSLSocket client = (SSLSocket)context.getSocketFactory().createSocket(plain, "127.0.0.1", m_nServerPort, true);
+      client.setEnabledCipherSuites(client.getSupportedCipherSuites());
+      // with a certificate for another name the server ends the session before the client's handshake
+      if (test[2].equals(""))
+        assertThrows(IOException.class, () -> client.getOutputStream().write("ping".getBytes()), (String)test[1]);
+      else
+      {
+        client.getOutputStream().write("ping".getBytes());
+        assertEquals(test[2], Read(client, 4), (String)test[1]);
+      }
+    }
   }
 }
