@@ -280,14 +280,9 @@ class ServerTest
     // no data port for another address than the client's, nor when the next port is taken:
     // the command goes on unchanged
     assertEquals("PORT 127,0,0,2" + szPort, Pass(client, host, szPort.length() + 14, "PORT 127,0,0,2" + szPort));
-    ServerSocket taken = new ServerSocket(m_nServerPort + 2, 5, InetAddress.getByName("127.0.0.1"));
-    try
+    try (ServerSocket taken = new ServerSocket(m_nServerPort + 2, 5, InetAddress.getByName("127.0.0.1")))
     {
       assertEquals("PORT 127,0,0,1" + szPort, Pass(client, host, szPort.length() + 14, "PORT 127,0,0,1" + szPort));
-    }
-    finally
-    {
-      taken.close();
     }
   }
 
