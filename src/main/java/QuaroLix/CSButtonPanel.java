@@ -44,8 +44,8 @@ class CSButtonPanel extends Panel
 		setFont(m_Font);
 
 		// Create the components and set up their event handling.
-		m_OkButton = new Button(Lng.LoadString(2));
-		m_CancelButton = new Button(Lng.LoadString(3));
+		m_OkButton = new Button(Lng.LoadString(Lng.STR_OK));
+		m_CancelButton = new Button(Lng.LoadString(Lng.STR_CANCEL));
 
 		// Attach action command to buttons
 		m_OkButton.setActionCommand("OK");		
@@ -62,8 +62,7 @@ class CSButtonPanel extends Panel
 
 		// OK and CANCEL button
 		c.gridwidth = 1;
-		// A gridheight of 0 equals GridBagConstraints.REMAINDER.
-		c.gridheight = 0;
+		c.gridheight = GridBagConstraints.REMAINDER;
 		m_Gridbag.setConstraints(m_OkButton, c);
 		add(m_OkButton);							
 

@@ -99,7 +99,7 @@ public class CommonSettings extends Dialog implements KeyListener, WindowListene
 		// Create the dialog and its components
 
 		// Generate the title.
-		setTitle(Lng.LoadString(220));
+		setTitle(Lng.LoadString(Lng.QUAROLIX_QUAROLIX_SETTINGS));
 		setResizable( false );
 
 		// Use GridBagLayout.
@@ -112,8 +112,8 @@ public class CommonSettings extends Dialog implements KeyListener, WindowListene
 		m_ButtonPanel = new CSButtonPanel(this);
 
 		// Create the components 
-		m_OkButton = new Button(Lng.LoadString(2));
-		m_CancelButton = new Button(Lng.LoadString(3));
+		m_OkButton = new Button(Lng.LoadString(Lng.STR_OK));
+		m_CancelButton = new Button(Lng.LoadString(Lng.STR_CANCEL));
 
 		m_TextFieldPort = new TextField("",50);
 		m_TextFieldClients = new TextField("",50);
@@ -164,7 +164,7 @@ public class CommonSettings extends Dialog implements KeyListener, WindowListene
 		// Behave different depending of Java version
 		if( bShowSsl)		// From java 1.4 show SSL checkbox beside the port
 		{
-			m_GroupPort = new Group( 142, 55, Lng.LoadString(217) , 2 , 1 ) ; 
+			m_GroupPort = new Group( 142, 55, Lng.LoadString(Lng.QUAROLIX_LISTEN_ON_PORT) , 2 , 1 ) ; 
 			m_GroupPort.SetGridLayout( 1 , 2 , 20 , 0 ) ; 
 			m_GroupPort.InsertTextField( m_TextFieldPort );
 
@@ -175,7 +175,7 @@ public class CommonSettings extends Dialog implements KeyListener, WindowListene
 		}
 		else
 		{
-			m_GroupPort = new Group( 142, 55, Lng.LoadString( 217) , 1 , 1 ) ; 
+			m_GroupPort = new Group( 142, 55, Lng.LoadString( Lng.QUAROLIX_LISTEN_ON_PORT) , 1 , 1 ) ; 
 			m_GroupPort.InsertTextField( m_TextFieldPort );
 
 			gridbag.setConstraints(m_GroupPort, constraints);
@@ -185,7 +185,7 @@ public class CommonSettings extends Dialog implements KeyListener, WindowListene
 		constraints.anchor = GridBagConstraints.NORTHEAST;
 		constraints.gridwidth = GridBagConstraints.REMAINDER;
 		constraints.insets= new Insets(5, 0, 0, 10);
-		m_GroupClients = new Group( 142, 55, Lng.LoadString( 249) , 1 , 1 ) ; 
+		m_GroupClients = new Group( 142, 55, Lng.LoadString( Lng.QUAROLIX_ALLOWED_CLIENTS) , 1 , 1 ) ; 
 		m_GroupClients.InsertTextField( m_TextFieldClients );
 		gridbag.setConstraints(m_GroupClients, constraints);
 		add(m_GroupClients);
@@ -195,13 +195,13 @@ public class CommonSettings extends Dialog implements KeyListener, WindowListene
 		constraints.gridwidth = GridBagConstraints.RELATIVE; // Next-to-last in row
 		constraints.gridheight = 1;			
 		constraints.insets= new Insets(5, 10, 0, 0);
-		m_GroupHostAddress = new Group( 142, 55, Lng.LoadString(246) , 1 , 1 ) ; 
+		m_GroupHostAddress = new Group( 142, 55, Lng.LoadString(Lng.QUAROLIX_HOST_ADDRESS) , 1 , 1 ) ; 
 		m_GroupHostAddress.InsertTextField( m_TextFieldHostAddress );
 		gridbag.setConstraints(m_GroupHostAddress, constraints);
 		add(m_GroupHostAddress);
 
 		// Host port and FTP
-		m_GroupHostPort = new Group( 142, 55, Lng.LoadString(247) , 2 , 1 ) ; 
+		m_GroupHostPort = new Group( 142, 55, Lng.LoadString(Lng.QUAROLIX_HOST_PORT) , 2 , 1 ) ; 
 		m_GroupHostPort.SetGridLayout( 1 , 2 , 20 , 0 ) ; 
 		m_GroupHostPort.InsertTextField( m_TextFieldHostPort );
 
@@ -219,7 +219,7 @@ public class CommonSettings extends Dialog implements KeyListener, WindowListene
 		// Takes three rows. The address list uses RELATIVE so that the button panel, with
 		// REMAINDER, can be the last row.
 		constraints.gridheight = 3;			
-		m_GroupLogging = new Group( 292, 55, Lng.LoadString(245) , 1 , 1 ) ; 
+		m_GroupLogging = new Group( 292, 55, Lng.LoadString(Lng.QUAROLIX_LOGDIR) , 1 , 1 ) ; 
 		m_GroupLogging.InsertTextField( m_TextFieldLogging );
 		gridbag.setConstraints(m_GroupLogging, constraints);
 		add(m_GroupLogging);
@@ -227,7 +227,7 @@ public class CommonSettings extends Dialog implements KeyListener, WindowListene
 		// Address list box
 		constraints.gridheight = GridBagConstraints.RELATIVE;			
 		constraints.insets = new Insets(5, 10, 0, 10);
-		m_GroupIPList = new Group( 292, 230, Lng.LoadString(238) , 1 , 1 ) ; 
+		m_GroupIPList = new Group( 292, 230, Lng.LoadString(Lng.QUAROLIX_ADDRESS_LIST) , 1 , 1 ) ; 
 		m_GroupIPList.InsertPanel( m_IPListPanel );
 		gridbag.setConstraints(m_GroupIPList, constraints);
 		add(m_GroupIPList);

@@ -72,9 +72,9 @@ class IPAddress extends Dialog implements KeyListener, WindowListener, ActionLis
 		// nType 1 is used for adding and 2 for editing; any other value leaves the dialog without
 		// a title.
 		if(nType == 1) {
-			setTitle(Lng.LoadString(235));
+			setTitle(Lng.LoadString(Lng.QUAROLIX_ADD_ADDRESS));
 		} else if(nType == 2) {
-			setTitle(Lng.LoadString(236));
+			setTitle(Lng.LoadString(Lng.QUAROLIX_EDIT_ADDRESS));
 		}
 
 		setResizable(false);
@@ -84,8 +84,8 @@ class IPAddress extends Dialog implements KeyListener, WindowListener, ActionLis
 		GridBagConstraints constraints = new GridBagConstraints();
 
 	// create items and listeners
-		m_OkButton = new Button(Lng.LoadString(2));
-		m_CancelButton = new Button(Lng.LoadString(3));
+		m_OkButton = new Button(Lng.LoadString(Lng.STR_OK));
+		m_CancelButton = new Button(Lng.LoadString(Lng.STR_CANCEL));
 
 		m_OkButton.setActionCommand("OK");
 		m_CancelButton.setActionCommand("CANCEL");
@@ -105,8 +105,8 @@ class IPAddress extends Dialog implements KeyListener, WindowListener, ActionLis
 		constraints.gridheight = 1;
 
 		// "M" gets the address and mask captions; every other list type gets the second pair.
-		if(m_szListType.equals("M")) m_AdrGroup = new Group(220, 55, Lng.LoadString(233), 7, 1);
-		else m_AdrGroup = new Group(220, 55, Lng.LoadString(243), 7, 1);
+		if(m_szListType.equals("M")) m_AdrGroup = new Group(220, 55, Lng.LoadString(Lng.QUAROLIX_IP_ADDRESS), 7, 1);
+		else m_AdrGroup = new Group(220, 55, Lng.LoadString(Lng.QUAROLIX_IP_ADDRESS_FROM), 7, 1);
 		m_AdrGroup.InsertPanel(m_IPAddressPanel);
 		gridbag.setConstraints(m_AdrGroup, constraints);
 		add(m_AdrGroup);
@@ -114,8 +114,8 @@ class IPAddress extends Dialog implements KeyListener, WindowListener, ActionLis
 		// RELATIVE height leaves the last row free for the two buttons.
 		constraints.gridheight = GridBagConstraints.RELATIVE;
 		constraints.insets = new Insets(10, 10, 0, 10);
-		if(m_szListType.equals("M")) m_SubGroup = new Group(220, 55, Lng.LoadString(234), 7, 1);
-		else m_SubGroup = new Group(220, 55, Lng.LoadString(244), 7, 1);
+		if(m_szListType.equals("M")) m_SubGroup = new Group(220, 55, Lng.LoadString(Lng.QUAROLIX_SUBNET_MASK), 7, 1);
+		else m_SubGroup = new Group(220, 55, Lng.LoadString(Lng.QUAROLIX_IP_ADDRESS_TO), 7, 1);
 		m_SubGroup.InsertPanel(m_SubnetMaskPanel);
 		gridbag.setConstraints(m_SubGroup, constraints);
 		add(m_SubGroup);
@@ -190,7 +190,7 @@ class IPAddress extends Dialog implements KeyListener, WindowListener, ActionLis
 			m_nSubnetMask = m_SubnetMaskPanel.GetAsInt();
 			Terminate(false);
 		}
-		else m_Lng.MessageBox(100, Lng.LoadString(237), 257);
+		else m_Lng.MessageBox(Lng.STR_MSG_ERROR, Lng.LoadString(Lng.QUAROLIX_OUT_OF_RANGE), 257);
 	}
 
 	/*****************************************/

@@ -68,12 +68,12 @@ class IPAddressListPanel extends Panel implements KeyListener, ActionListener, I
 		m_ListBox = new List(7);
 
 	// create items and listeners
-		m_AddButton = new Button(Lng.LoadString(230));
-		m_EditButton = new Button(Lng.LoadString(231));
-		m_RemoveButton = new Button(Lng.LoadString(232));
+		m_AddButton = new Button(Lng.LoadString(Lng.QUAROLIX_ADDRESS_ADD));
+		m_EditButton = new Button(Lng.LoadString(Lng.QUAROLIX_ADDRESS_EDIT));
+		m_RemoveButton = new Button(Lng.LoadString(Lng.QUAROLIX_ADDRESS_DELETE));
 
-		m_CheckBoxSubnet = new Checkbox(Lng.LoadString(240));
-		m_CheckBoxRange = new Checkbox(Lng.LoadString(241));
+		m_CheckBoxSubnet = new Checkbox(Lng.LoadString(Lng.QUAROLIX_CB_SUBNET));
+		m_CheckBoxRange = new Checkbox(Lng.LoadString(Lng.QUAROLIX_CB_RANGE));
 
 		CheckboxGroup CBG = new CheckboxGroup();
 		m_CheckBoxSubnet.setCheckboxGroup(CBG);
@@ -120,14 +120,14 @@ class IPAddressListPanel extends Panel implements KeyListener, ActionListener, I
 
 		// Padding to 15 matches the width of one formatted address, so the second caption sits
 		// over the second column. For "R" both captions use the same string.
-		StringBuffer szLabel = new StringBuffer(Lng.LoadString(233));
+		StringBuffer szLabel = new StringBuffer(Lng.LoadString(Lng.QUAROLIX_IP_ADDRESS));
 		while(szLabel.length() < 15) szLabel.append(" ");
 		if(m_CommonSettings.m_szListType.equals("R")) {
 			szLabel.append(" - ");
-			szLabel.append(Lng.LoadString(233));
+			szLabel.append(Lng.LoadString(Lng.QUAROLIX_IP_ADDRESS));
 		} else {
 			szLabel.append(" / ");
-			szLabel.append(Lng.LoadString(234));
+			szLabel.append(Lng.LoadString(Lng.QUAROLIX_SUBNET_MASK));
 		}
 		
 		m_ListLabel = new Label(szLabel.toString());
@@ -181,14 +181,14 @@ class IPAddressListPanel extends Panel implements KeyListener, ActionListener, I
 	/* ListTypeChanged                                                         */
 	/***************************************************************************/
 	void ListTypeChanged() {
-		StringBuffer szLabel = new StringBuffer(Lng.LoadString(233));
+		StringBuffer szLabel = new StringBuffer(Lng.LoadString(Lng.QUAROLIX_IP_ADDRESS));
 		while(szLabel.length() < 15) szLabel.append(" ");
 		if(m_CommonSettings.m_szListType.equals("R")) {
 			szLabel.append(" - ");
-			szLabel.append(Lng.LoadString(233));
+			szLabel.append(Lng.LoadString(Lng.QUAROLIX_IP_ADDRESS));
 		} else {
 			szLabel.append(" / ");
-			szLabel.append(Lng.LoadString(234));
+			szLabel.append(Lng.LoadString(Lng.QUAROLIX_SUBNET_MASK));
 		}
 		m_ListLabel.setText(szLabel.toString());
 		m_ListLabel.repaint();
@@ -466,7 +466,7 @@ class IPAddressListPanel extends Panel implements KeyListener, ActionListener, I
 			// Switching type clears the list, so a non-empty list needs confirmation. Only a
 			// return of 1 applies the switch.
 			if(m_ListBox.getItemCount() > 0) {
-				m_Lng.MessageBox(202, Lng.LoadString(242), 34);
+				m_Lng.MessageBox(Lng.QUAROLIX_QUAROLIX, Lng.LoadString(Lng.QUAROLIX_MB_CHANGE_TYPE), 34);
 				if(m_Lng.GetMessageBoxReturn() == 1) {
 					if(m_CheckBoxSubnet.getState()) m_CommonSettings.m_szListType = "M";
 					else m_CommonSettings.m_szListType = "R";

@@ -176,7 +176,7 @@ public class Server
     // the server running.
     if (m_ThreadList.m_nThreads > 0 && !m_bQuiet)
     {
-      m_Lng.MessageBox(200, 201, 34, true, m_Frame);
+      m_Lng.MessageBox(Lng.QUAROLIX_MESSAGE_TITLE, Lng.QUAROLIX_STOP_RUNNING_THREADS, 34, true, m_Frame);
       if (m_Lng.GetMessageBoxReturn() == 0)  // =="CANCEL"
 	    {
         return false;

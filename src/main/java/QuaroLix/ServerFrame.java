@@ -78,7 +78,7 @@ public class ServerFrame extends Frame
     else
       m_BackColor = SystemColor.window;
     setBackground(m_BackColor);
-    setTitle(Lng.LoadString(202));
+    setTitle(Lng.LoadString(Lng.QUAROLIX_QUAROLIX));
     m_Font = new Font("Dialog", Font.PLAIN, 11);
     setFont(m_Font);
     CreateMenu();
@@ -105,14 +105,14 @@ public class ServerFrame extends Frame
   
   void Initialize()
   {
-    String szLabel = (Lng.LoadString(219)).concat(" ").concat(Integer.toString(m_Server.m_nServerPort));
+    String szLabel = (Lng.LoadString(Lng.QUAROLIX_SERVER_PORT)).concat(" ").concat(Integer.toString(m_Server.m_nServerPort));
     if(m_Server.m_bSsl == true)
       szLabel += " (SSL)";
     m_GroupSettings.RenameLabel(m_LabelReceivePortNr, szLabel);
-    m_GroupSettings.RenameLabel(m_LabelHostConnection, Lng.LoadString(218) + ":");
-    m_GroupSettings.RenameLabel(m_LabelHostName, "   " + Lng.LoadString(205) + " " + m_Server.m_szHost);
-    m_GroupSettings.RenameLabel(m_LabelPortNr, "   " + Lng.LoadString(206) + " " + Integer.toString(m_Server.m_nPort));
-    m_GroupLogging.RenameCheckBox(m_CheckBoxLogging, Lng.LoadString(215) + m_Server.m_Logger.m_szLogFile);
+    m_GroupSettings.RenameLabel(m_LabelHostConnection, Lng.LoadString(Lng.QUAROLIX_HOST_CONNECTION) + ":");
+    m_GroupSettings.RenameLabel(m_LabelHostName, "   " + Lng.LoadString(Lng.QUAROLIX_HOST) + " " + m_Server.m_szHost);
+    m_GroupSettings.RenameLabel(m_LabelPortNr, "   " + Lng.LoadString(Lng.QUAROLIX_PORT) + " " + Integer.toString(m_Server.m_nPort));
+    m_GroupLogging.RenameCheckBox(m_CheckBoxLogging, Lng.LoadString(Lng.QUAROLIX_LOG_TO) + m_Server.m_Logger.m_szLogFile);
     m_CheckBoxLogging.setEnabled(true);
     // A programmatic setState does not raise an ItemEvent, so this does not call
     // m_Server.setLogging again.
@@ -134,10 +134,10 @@ public class ServerFrame extends Frame
     menu = new MenuBar();
     
 /* ------------------- FILE --------------------------------------- */   
-    m = new Menu(Lng.LoadString(1));
+    m = new Menu(Lng.LoadString(Lng.STR_FILE));
     m.setFont(MenuFont);
     
-    mItem = new MenuItem(Lng.LoadString(4));
+    mItem = new MenuItem(Lng.LoadString(Lng.STR_EXIT));
     mItem.setActionCommand("EXIT");
     mItem.addActionListener(this);
     mItem.setFont(MenuFont);
@@ -145,10 +145,10 @@ public class ServerFrame extends Frame
     menu.add(m);
     
 /* -------------------- EXTRA --------------------------------------- */
-    m = new Menu(Lng.LoadString(203)); 
+    m = new Menu(Lng.LoadString(Lng.QUAROLIX_SETTINGS)); 
     m.setFont(MenuFont);
     
-    m_mItemCommon = new MenuItem(Lng.LoadString(220));
+    m_mItemCommon = new MenuItem(Lng.LoadString(Lng.QUAROLIX_QUAROLIX_SETTINGS));
     m_mItemCommon.setActionCommand("COMMON");
     m_mItemCommon.addActionListener(this);
     m_mItemCommon.setFont(MenuFont);
@@ -156,10 +156,10 @@ public class ServerFrame extends Frame
     menu.add(m);
 
 /* -------------------- HELP ----------------------------------------- */
-    m = new Menu(Lng.LoadString(20));
+    m = new Menu(Lng.LoadString(Lng.STR_MENU_ABOUT));
     m.setFont(MenuFont);
     
-    mItem = new MenuItem(Lng.LoadString(204));
+    mItem = new MenuItem(Lng.LoadString(Lng.ABOUT_ABOUT_QUAROLIX));
     mItem.setActionCommand("ABOUT");
     mItem.addActionListener(this);
     mItem.setFont(MenuFont);
@@ -184,18 +184,18 @@ public class ServerFrame extends Frame
     c = new GridBagConstraints();
 
     // Settings
-    m_GroupSettings = new Group(185, 100, Lng.LoadString(203), 1, 4, true);
+    m_GroupSettings = new Group(185, 100, Lng.LoadString(Lng.QUAROLIX_SETTINGS), 1, 4, true);
     
-    m_LabelReceivePortNr = new Label((Lng.LoadString(219)).concat(" ").concat(Integer.toString(m_Server.m_nServerPort)));
+    m_LabelReceivePortNr = new Label((Lng.LoadString(Lng.QUAROLIX_SERVER_PORT)).concat(" ").concat(Integer.toString(m_Server.m_nServerPort)));
     m_GroupSettings.InsertLabel(m_LabelReceivePortNr);
     
-    m_LabelHostConnection = new Label(Lng.LoadString(218) + ":");
+    m_LabelHostConnection = new Label(Lng.LoadString(Lng.QUAROLIX_HOST_CONNECTION) + ":");
     m_GroupSettings.InsertLabel(m_LabelHostConnection);
     
-    m_LabelHostName = new Label("   " + Lng.LoadString(205) + " " + m_Server.m_szHost);
+    m_LabelHostName = new Label("   " + Lng.LoadString(Lng.QUAROLIX_HOST) + " " + m_Server.m_szHost);
     m_GroupSettings.InsertLabel(m_LabelHostName);
     
-    m_LabelPortNr = new Label("   " + Lng.LoadString(206) + " " + Integer.toString(m_Server.m_nPort));
+    m_LabelPortNr = new Label("   " + Lng.LoadString(Lng.QUAROLIX_PORT) + " " + Integer.toString(m_Server.m_nPort));
     m_GroupSettings.InsertLabel(m_LabelPortNr);
     
     // One constraints object is reused for all components, so later components inherit weightx,
@@ -212,9 +212,9 @@ public class ServerFrame extends Frame
     
     
     // Logging
-    m_GroupLogging = new Group(230, 50, Lng.LoadString(207), 1, 1);
+    m_GroupLogging = new Group(230, 50, Lng.LoadString(Lng.QUAROLIX_LOGGING), 1, 1);
       
-    m_CheckBoxLogging = new Checkbox(Lng.LoadString(215) + m_Server.m_Lng.m_IniChecker.GetServerLogDir());
+    m_CheckBoxLogging = new Checkbox(Lng.LoadString(Lng.QUAROLIX_LOG_TO) + m_Server.m_Lng.m_IniChecker.GetServerLogDir());
     m_CheckBoxLogging.addItemListener(this);
     m_CheckBoxLogging.addKeyListener(this);
     m_GroupLogging.InsertCheckbox(m_CheckBoxLogging);
@@ -228,7 +228,7 @@ public class ServerFrame extends Frame
 
         
     //UserList
-    Group group = new Group(230, 100, Lng.LoadString(208), 1, 1, true);
+    Group group = new Group(230, 100, Lng.LoadString(Lng.QUAROLIX_CONNECTED_USERS), 1, 1, true);
     
     m_ListUsers = new List(3);
     m_ListUsers.addKeyListener(this);
@@ -246,7 +246,7 @@ public class ServerFrame extends Frame
     m_Gridbag.setConstraints(group, c);
     add(group);
         
-    m_StartStopButton = new Button(Lng.LoadString(213));
+    m_StartStopButton = new Button(Lng.LoadString(Lng.QUAROLIX_START));
     m_StartStopButton.setActionCommand("START");
     m_StartStopButton.addKeyListener(this);
     m_StartStopButton.addActionListener(this);
@@ -257,7 +257,7 @@ public class ServerFrame extends Frame
     m_Gridbag.setConstraints(m_StartStopButton, c);
     add(m_StartStopButton);
 
-    m_CloseButton = new Button(Lng.LoadString(5));
+    m_CloseButton = new Button(Lng.LoadString(Lng.STR_CLOSE));
     m_CloseButton.setActionCommand("CLOSE");
     m_CloseButton.addKeyListener(this);
     m_CloseButton.addActionListener(this);
@@ -274,11 +274,11 @@ public class ServerFrame extends Frame
   {
     MenuItem item;
     m_PopupMenu = new PopupMenu("");
-    item = new MenuItem(Lng.LoadString(209));
+    item = new MenuItem(Lng.LoadString(Lng.QUAROLIX_DISCONNECT_SEL_USER));
     item.setActionCommand("DISCONNECT_SEL_USER");
     item.addActionListener(this);
     m_PopupMenu.add(item);
-    item = new MenuItem(Lng.LoadString(211));
+    item = new MenuItem(Lng.LoadString(Lng.QUAROLIX_DISCONNECT_ALL_USER));
     item.setActionCommand("DISCONNECT_ALL_USER");
     item.addActionListener(this);
     m_PopupMenu.add(item);
@@ -294,7 +294,7 @@ public class ServerFrame extends Frame
   {
     m_mItemCommon.setEnabled(false);
     m_ListUsers.removeAll();
-    m_StartStopButton.setLabel(Lng.LoadString(214));
+    m_StartStopButton.setLabel(Lng.LoadString(Lng.QUAROLIX_STOP));
     m_StartStopButton.setActionCommand("STOP");
     m_Server.start();
     repaint();
@@ -309,7 +309,7 @@ public class ServerFrame extends Frame
   void Stop()
   {
     m_mItemCommon.setEnabled(true);
-    m_StartStopButton.setLabel(Lng.LoadString(213));
+    m_StartStopButton.setLabel(Lng.LoadString(Lng.QUAROLIX_START));
     m_StartStopButton.setActionCommand("START");
     repaint();
   }
@@ -352,14 +352,14 @@ public class ServerFrame extends Frame
     String szInsert = "Version ".concat(Server.STR_SERVER_VERSION);
     szInsert += "$+LF+$" + "JAVA VM: ".concat(System.getProperty("java.vendor")).concat(" (").concat(System.getProperty("java.version")).concat(")");
 
-    m_Lng.MessageBox(204, 216, szInsert, 1, true, this);
+    m_Lng.MessageBox(Lng.ABOUT_ABOUT_QUAROLIX, Lng.QUAROLIX_ABOUT_QUAROLIX, szInsert, 1, true, this);
   }
   
   
   
   void ChangeLanguage()
   {
-    setTitle(Lng.LoadString(202));
+    setTitle(Lng.LoadString(Lng.QUAROLIX_QUAROLIX));
     CreateMenu();
     CreateComponents();
   }
@@ -750,7 +750,7 @@ public class ServerFrame extends Frame
         return;
       // A return of 0 from the message box cancels the disconnect. The box is owned by
       // m_Server.m_Frame.
-      m_Lng.MessageBox(200, 210, 34, true, m_Server.m_Frame);
+      m_Lng.MessageBox(Lng.QUAROLIX_MESSAGE_TITLE, Lng.QUAROLIX_MB_DISCONNECT_SEL_USER, 34, true, m_Server.m_Frame);
       if(m_Lng.GetMessageBoxReturn() == 0)
         return;
       // The selected text is passed as the thread name, which relies on list entries being the
@@ -762,7 +762,7 @@ public class ServerFrame extends Frame
       // With an empty list no confirmation is shown.
       if(m_ListUsers.getItemCount() <= 0)
         return;
-      m_Lng.MessageBox(200, 212, 34, true, m_Server.m_Frame);
+      m_Lng.MessageBox(Lng.QUAROLIX_MESSAGE_TITLE, Lng.QUAROLIX_MB_DISCONNECT_ALL_USER, 34, true, m_Server.m_Frame);
       if(m_Lng.GetMessageBoxReturn() == 0)
         return;
       m_Server.m_ThreadList.CloseAllThreads();
@@ -796,7 +796,7 @@ public class ServerFrame extends Frame
       {
         if(m_ListUsers.getSelectedIndex() != -1)
         {
-          m_Lng.MessageBox(200, 210, 34, true, m_Server.m_Frame);
+          m_Lng.MessageBox(Lng.QUAROLIX_MESSAGE_TITLE, Lng.QUAROLIX_MB_DISCONNECT_SEL_USER, 34, true, m_Server.m_Frame);
           if(m_Lng.GetMessageBoxReturn() == 0)
             return;
           m_Server.m_ThreadList.CloseSpecialThread(m_ListUsers.getSelectedItem());
@@ -805,7 +805,7 @@ public class ServerFrame extends Frame
         {
           if(m_ListUsers.getItemCount() > 0)
           {
-            m_Lng.MessageBox(200, 212, 34, true, m_Server.m_Frame);   
+            m_Lng.MessageBox(Lng.QUAROLIX_MESSAGE_TITLE, Lng.QUAROLIX_MB_DISCONNECT_ALL_USER, 34, true, m_Server.m_Frame);   
             if(m_Lng.GetMessageBoxReturn() == 0)
               return;
             m_Server.m_ThreadList.CloseAllThreads();

@@ -299,7 +299,7 @@ public class ServerLogger
 			szHour = new StringBuffer().append(calendar.get(Calendar.HOUR)).toString();
 			// HOUR runs 0 to 11, so noon shows as 12, while midnight stays "00" with "am". For
 			// example, 13:05 gives "01" pm.
-			if(szHour.equals("0") && calendar.get(Calendar.AM_PM) == 1)
+			if(szHour.equals("0") && calendar.get(Calendar.AM_PM) == Calendar.PM)
 			{
 				szHour = "12";
 			}
@@ -332,7 +332,7 @@ public class ServerLogger
 	{
 		// AM/PM
 		String szAmPm = "pm";
-		if(calendar.get(Calendar.AM_PM) == 0)
+		if(calendar.get(Calendar.AM_PM) == Calendar.AM)
 			szAmPm = "am";
 		return(szAmPm);
 	}

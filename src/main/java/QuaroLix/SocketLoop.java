@@ -81,7 +81,7 @@ class SocketLoop extends Thread
 				if( m_Server.m_Frame != null)
 				{
 				m_Server.m_Frame.m_ListUsers.add( "Error creating server socket. See log file.");
-				m_Server.m_Frame.m_StartStopButton.setLabel( Lng.LoadString( 213));
+				m_Server.m_Frame.m_StartStopButton.setLabel( Lng.LoadString( Lng.QUAROLIX_START));
 				m_Server.m_Frame.m_StartStopButton.setActionCommand( "START");
 				}
 				return;
@@ -142,7 +142,7 @@ class SocketLoop extends Thread
 				if( m_Server.m_Frame != null)
 				{
 				m_Server.m_Frame.m_ListUsers.add( "Error creating server socket. See log file.");
-				m_Server.m_Frame.m_StartStopButton.setLabel( Lng.LoadString( 213));
+				m_Server.m_Frame.m_StartStopButton.setLabel( Lng.LoadString( Lng.QUAROLIX_START));
 				m_Server.m_Frame.m_StartStopButton.setActionCommand( "START");
 				}
 				return;

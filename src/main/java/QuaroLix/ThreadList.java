@@ -146,7 +146,7 @@ public class ThreadList
 
 				// mark the entry so we know which one was closed...
 				if( i < m_Server.m_Frame.m_ListUsers.getItemCount())
-				m_Server.m_Frame.m_ListUsers.replaceItem( Lng.LoadString( 248) + " " + TLE.m_szEntryName, i);
+				m_Server.m_Frame.m_ListUsers.replaceItem( Lng.LoadString( Lng.QUAROLIX_DISCONNECT) + " " + TLE.m_szEntryName, i);
 				}
 
 				// close the connections:
@@ -180,7 +180,7 @@ public class ThreadList
 
 				// mark the entry so we know which one was closed...
 				if( i < m_Server.m_Frame.m_ListUsers.getItemCount())
-				m_Server.m_Frame.m_ListUsers.replaceItem( Lng.LoadString( 248) + " " + TLE.m_szEntryName, i);
+				m_Server.m_Frame.m_ListUsers.replaceItem( Lng.LoadString( Lng.QUAROLIX_DISCONNECT) + " " + TLE.m_szEntryName, i);
 				}
 
 				// close the connections:
