@@ -21,7 +21,6 @@ class End extends Thread
   public void run()
 	{
 		m_Server.LogPrintln("Thread 'End' was startet.\n");
-		boolean bContinue=false;
 
 		System.out.println("Listener started in quiet mode.");
 		System.out.println("Type 's' and press 'Enter' to terminate the listener");

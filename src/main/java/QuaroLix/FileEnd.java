@@ -45,7 +45,6 @@ class FileEnd extends Thread
   public void run()
 	{
 		m_Server.LogPrintln("Thread 'FileEnd' was startet.");
-		boolean bContinue=false;
 
 		// end() is only noticed after the current sleep, so stopping can take up to 10 seconds.
 		do {

@@ -266,7 +266,6 @@ class IPAddressListPanel extends Panel implements KeyListener, ActionListener, I
 		szAddress = AppendByteXFromInt(szAddress, 2, nIPAddress);
 		szAddress = AppendByteXFromInt(szAddress, 3, nIPAddress);
 		szAddress = AppendByteXFromInt(szAddress, 4, nIPAddress);
-		szAddress.length();
 		if(m_CommonSettings.m_szListType.equals("R")) szAddress.append(" - ");
 		else szAddress.append(" / ");
 		szAddress = AppendByteXFromInt(szAddress, 1, nSubnetMask);
@@ -294,7 +293,6 @@ class IPAddressListPanel extends Panel implements KeyListener, ActionListener, I
 		szAddress = AppendByteXFromInt(szAddress, 2, nIPAddress);
 		szAddress = AppendByteXFromInt(szAddress, 3, nIPAddress);
 		szAddress = AppendByteXFromInt(szAddress, 4, nIPAddress);
-		szAddress.length();
 		if(m_CommonSettings.m_szListType.equals("R")) szAddress.append(" - ");
 		else szAddress.append(" / ");
 		szAddress = AppendByteXFromInt(szAddress, 1, nSubnetMask);

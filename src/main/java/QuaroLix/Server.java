@@ -27,7 +27,7 @@ public class Server
   /**
    * With the current constants this is "9.0.12".
    */
-  public static final String STR_SERVER_VERSION = new String(STR_SERVER_MAIN_VERSION.concat(".").concat(STR_SERVER_SUB_VERSION).concat(".").concat(STR_SERVER_REVISION));
+  public static final String STR_SERVER_VERSION = STR_SERVER_MAIN_VERSION + "." + STR_SERVER_SUB_VERSION + "." + STR_SERVER_REVISION;
 
 
   public static void main(String[] args)
@@ -191,7 +191,6 @@ public class Server
     {
       try
       {
-        Thread.currentThread();
         Thread.sleep(100); // checks every 100 msec
       }
       catch (InterruptedException e) {}

@@ -82,7 +82,7 @@ public class ServerThread extends Thread
 			KeyManager km[] = null;
 			TrustManager tm[] = null;
 			SSLContext sslContext = SSLContext.getInstance("SSL");
-			sslContext.init(km, tm, new java.security.SecureRandom());
+			sslContext.init(km, tm, new SecureRandom());
 
 			SSLSocketFactory sf = sslContext.getSocketFactory();
 			LogPrintln("ServerThread::CreateSslSocket --> SSLSocketFactory: " + (sf != null ? sf.toString() : "null"));
@@ -91,9 +91,9 @@ public class ServerThread extends Thread
 			LogPrintln("ServerThread::CreateSslSocket --> Port:       " + nPort);
 
 			if (IAdress != null)
-				m_SocketToHost = (SSLSocket)sf.createSocket(IAdress, nPort);
+				m_SocketToHost = sf.createSocket(IAdress, nPort);
 			else if (szHost != null)
-				m_SocketToHost = (SSLSocket)sf.createSocket(szHost, nPort);
+				m_SocketToHost = sf.createSocket(szHost, nPort);
 
 			LogPrintln("ServerThread::CreateSslSocket --> socket created, starting handshake");
 			((SSLSocket)m_SocketToHost).setEnabledCipherSuites(sf.getSupportedCipherSuites());
@@ -370,7 +370,7 @@ public class ServerThread extends Thread
 
 									if (bContinue)
 									{
-										String newString = new String("PORT ");
+										String newString = "PORT ";
 										InetAddress IA = m_SocketToHost.getLocalAddress();
 										String szHost = IA.getHostAddress();
 										if ((nIndex = szHost.indexOf(".")) != -1)
@@ -393,10 +393,8 @@ public class ServerThread extends Thread
 										}
 										newString += "\r\n";
 
-										rc = newString.length();
-										byte[] bArray = newString.getBytes();
-										ptr = new byte[bArray.length];
-										System.arraycopy(bArray, 0, ptr, 0, rc);
+										ptr = newString.getBytes();
+										rc = ptr.length;
 									}
 									else
 									{
@@ -406,10 +404,8 @@ public class ServerThread extends Thread
 								}
 								else
 								{
-									byte[] bArray = szCollect.getBytes("ISO-8859-1");
-									ptr = new byte[bArray.length];
-									rc = bArray.length;
-									System.arraycopy(bArray, 0, ptr, 0, rc);
+									ptr = szCollect.getBytes("ISO-8859-1");
+									rc = ptr.length;
 								}
 								m_ToHost.write(ptr, 0, rc);
 								m_ToHost.flush();
@@ -612,7 +608,7 @@ public class ServerThread extends Thread
 
 			if (bContinue)
 			{
-				String newString = new String("PORT ");
+				String newString = "PORT ";
 				InetAddress IA = m_SocketToHost.getLocalAddress();
 				String szHost = IA.getHostAddress();
 				if ((nIndex = szHost.indexOf(".")) != -1)

@@ -40,7 +40,7 @@ class SocketLoop extends Thread
 			
 			SSLContext sslContext = SSLContext.getInstance( "SSL");
 			sslContext.init( km, tm, new SecureRandom());
-			SSLServerSocketFactory sf = (SSLServerSocketFactory)sslContext.getServerSocketFactory();
+			SSLServerSocketFactory sf = sslContext.getServerSocketFactory();
 			m_ServerSocketToClient = (SSLServerSocket)sf.createServerSocket( nPort);
 			
 			// --- enabling all cipher suites
