@@ -106,7 +106,7 @@ public class Server
     m_IniChecker = new IniChecker(m_bInfo, m_szIniFile);
     if (!m_IniChecker.m_bIniFound)
     {
-  	  System.out.println(IniChecker.PROD_NAME.concat(" Server: INI-file '").concat(m_szIniFile == null ? IniChecker.INI_NAME : m_szIniFile).concat("' not found. No further processing."));
+  	  System.out.println(IniChecker.PROD_NAME + " Server: INI-file '" + (m_szIniFile == null ? IniChecker.INI_NAME : m_szIniFile) + "' not found. No further processing.");
 		  System.exit(1);
     }
 
@@ -220,7 +220,7 @@ public class Server
 	    return;
 
     if (!m_FreePorts.GiveFree(nPort))
-  	  LogPrintln("Error freeing Port ".concat(Integer.toString(nPort)).concat("."));
+  	  LogPrintln("Error freeing Port " + nPort + ".");
   }
 
 
@@ -254,7 +254,7 @@ public class Server
 
   void LogPrintln(String szMsg)
   {
-    m_Logger.WriteLog(new StringBuffer(String.valueOf(szMsg)).append("\n").toString());
+    m_Logger.WriteLog(szMsg + "\n");
   }
 
   IniChecker  m_IniChecker = null;

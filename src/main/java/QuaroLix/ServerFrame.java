@@ -105,7 +105,7 @@ public class ServerFrame extends Frame
   
   void Initialize()
   {
-    String szLabel = (Lng.LoadString(Lng.QUAROLIX_SERVER_PORT)).concat(" ").concat(Integer.toString(m_Server.m_nServerPort));
+    String szLabel = Lng.LoadString(Lng.QUAROLIX_SERVER_PORT) + " " + m_Server.m_nServerPort;
     if(m_Server.m_bSsl == true)
       szLabel += " (SSL)";
     m_GroupSettings.RenameLabel(m_LabelReceivePortNr, szLabel);
@@ -186,7 +186,7 @@ public class ServerFrame extends Frame
     // Settings
     m_GroupSettings = new Group(185, 100, Lng.LoadString(Lng.QUAROLIX_SETTINGS), 1, 4, true);
     
-    m_LabelReceivePortNr = new Label((Lng.LoadString(Lng.QUAROLIX_SERVER_PORT)).concat(" ").concat(Integer.toString(m_Server.m_nServerPort)));
+    m_LabelReceivePortNr = new Label(Lng.LoadString(Lng.QUAROLIX_SERVER_PORT) + " " + m_Server.m_nServerPort);
     m_GroupSettings.InsertLabel(m_LabelReceivePortNr);
     
     m_LabelHostConnection = new Label(Lng.LoadString(Lng.QUAROLIX_HOST_CONNECTION) + ":");
@@ -349,8 +349,8 @@ public class ServerFrame extends Frame
 
   void PopupAboutDialog()
   {
-    String szInsert = "Version ".concat(Server.STR_SERVER_VERSION);
-    szInsert += "$+LF+$" + "JAVA VM: ".concat(System.getProperty("java.vendor")).concat(" (").concat(System.getProperty("java.version")).concat(")");
+    String szInsert = "Version " + Server.STR_SERVER_VERSION;
+    szInsert += "$+LF+$JAVA VM: " + System.getProperty("java.vendor") + " (" + System.getProperty("java.version") + ")";
 
     m_Lng.MessageBox(Lng.ABOUT_ABOUT_QUAROLIX, Lng.QUAROLIX_ABOUT_QUAROLIX, szInsert, 1, true, this);
   }

@@ -67,11 +67,11 @@ public class ServerLogger
 		// give "logs/server.log".
 		if( szLogDir.endsWith("\\") || (szLogDir.endsWith("/")))
 		{
-			m_szLogFile = new StringBuffer(szLogDir).append(m_szGivenLogFile).toString();
+			m_szLogFile = szLogDir + m_szGivenLogFile;
 		}
 		else
 		{
-			m_szLogFile = new StringBuffer(szLogDir).append("/").append(m_szGivenLogFile).toString();
+			m_szLogFile = szLogDir + "/" + m_szGivenLogFile;
 		}		
 
 	}
@@ -98,14 +98,14 @@ public class ServerLogger
 				if(szMsg.length() > 0 && szMsg.charAt(szMsg.length()-1)=='\n')		
 				{
 					szMsg = szMsg.substring(0, szMsg.length()-1);
-					szMsg = new StringBuffer(szMsg).append("\r\n").toString();								
+					szMsg += "\r\n";								
 				}
 				// writeBytes keeps only the low byte of each char.
 				RAF.writeBytes(szMsg);
 			}
 			catch(IOException e)
 			{
-				System.out.println(new StringBuffer("Error logging to file: '").append(m_szLogFile).append("'").toString());
+				System.out.println("Error logging to file: '" + m_szLogFile + "'");
 				System.out.println(e.toString());
 			}
 		}
@@ -132,7 +132,7 @@ public class ServerLogger
 					String szTimeStamp = GetTimeStamp();
 					szLogBuffer.append(szTimeStamp);
 					szLogBuffer.append(szText);
-					szLogBuffer.append(new StringBuffer((" Length=")).append(nLength).toString());
+					szLogBuffer.append(" Length=" + nLength);
 					
 					do
 					{
@@ -150,15 +150,15 @@ public class ServerLogger
 							String szTemp = Integer.toHexString((char)Bytes[nPtr+i]).toUpperCase();
 						
 							if(szTemp.length()==1)
-								szTemp = new StringBuffer( "0").append(szTemp).toString();
+								szTemp = "0" + szTemp;
 							if(szTemp.length()==4)
 								szTemp = szTemp.substring(2);
 								
-							szTemp = new StringBuffer(szTemp).append(" ").toString();
+							szTemp += " ";
 							// A separator goes after every fourth byte except the last, so a full
 							// line has three of them.
 							if(((i+1)%4 == 0) && i<15)
-								szTemp = new StringBuffer(szTemp).append("| ").toString();
+								szTemp += "| ";
 										
 							szLogBuffer.append(szTemp);
 						}
@@ -172,7 +172,7 @@ public class ServerLogger
 							{
 								String szTemp = "   ";
 								if(((i+1)%4 == 0) && i<15)
-									szTemp = new StringBuffer(szTemp).append("  ").toString();
+									szTemp += "  ";
 								szLogBuffer.append(szTemp);
 							}
 						}
@@ -200,7 +200,7 @@ public class ServerLogger
 			}
 			catch(IOException e)
 			{
-				System.out.println(new StringBuffer("Error logging to file: '").append(m_szLogFile).append("'").toString());
+				System.out.println("Error logging to file: '" + m_szLogFile + "'");
 				System.out.println(e.toString());
 			}
 		}
@@ -228,33 +228,33 @@ public class ServerLogger
 		if(szLanguage.equals("E"))
 		{
 			szTimeStamp =
-				new StringBuffer(GetMonth(calendar)).append("-")        /* MM    */
-				.append(GetDay(calendar)).append("-")                   /* DD    */
-				.append(GetYear(calendar)).append(" ")                  /* YYYY  */
-				.append(GetHour(calendar, false)).append(":")           /* hh    */
-				.append(GetMinute(calendar)).append(":")                /* mm    */
-				.append(GetSecond(calendar)).append(" ")                /* ss    */
-				.append(GetAmPm(calendar)).append("  ").toString();      /* am/pm */
+				GetMonth(calendar) + "-"                /* MM    */
+				+ GetDay(calendar) + "-"                /* DD    */
+				+ GetYear(calendar) + " "               /* YYYY  */
+				+ GetHour(calendar, false) + ":"        /* hh    */
+				+ GetMinute(calendar) + ":"             /* mm    */
+				+ GetSecond(calendar) + " "             /* ss    */
+				+ GetAmPm(calendar) + "  ";             /* am/pm */
 		}
 		else if(szLanguage.equals("F"))
 		{
 			szTimeStamp =
-			new StringBuffer(GetDay(calendar)).append("-")             /* DD    */
-			.append(GetMonth(calendar)).append("-")                    /* MM    */
-			.append(GetYear(calendar)).append(" ")                     /* YYYY  */
-			.append(GetHour(calendar, true)).append(":")               /* HH    */
-			.append(GetMinute(calendar)).append(":")                   /* mm    */
-			.append(GetSecond(calendar)).append("  ").toString();       /* ss    */
+			GetDay(calendar) + "-"                   /* DD    */
+			+ GetMonth(calendar) + "-"               /* MM    */
+			+ GetYear(calendar) + " "                /* YYYY  */
+			+ GetHour(calendar, true) + ":"          /* HH    */
+			+ GetMinute(calendar) + ":"              /* mm    */
+			+ GetSecond(calendar) + "  ";            /* ss    */
 		}
 		else   // Any other language
 		{
 			szTimeStamp =
-			new StringBuffer(GetDay(calendar)).append(".")             /* DD    */
-			.append(GetMonth(calendar)).append(".")                    /* MM    */
-			.append(GetYear(calendar)).append(" ")                     /* YYYY  */
-			.append(GetHour(calendar, true)).append(":")               /* HH    */
-			.append(GetMinute(calendar)).append(":")                   /* mm    */
-			.append(GetSecond(calendar)).append("  ").toString();       /* ss    */
+			GetDay(calendar) + "."                   /* DD    */
+			+ GetMonth(calendar) + "."               /* MM    */
+			+ GetYear(calendar) + " "                /* YYYY  */
+			+ GetHour(calendar, true) + ":"          /* HH    */
+			+ GetMinute(calendar) + ":"              /* mm    */
+			+ GetSecond(calendar) + "  ";            /* ss    */
 		}
 		
 		return(szTimeStamp);
@@ -262,26 +262,26 @@ public class ServerLogger
 	
 	String GetYear(Calendar calendar)
 	{
-		String szYear = new StringBuffer().append(calendar.get(Calendar.YEAR)).toString();	
+		String szYear = String.valueOf(calendar.get(Calendar.YEAR));	
 		if(szYear.length()==1)
-			szYear = new StringBuffer("0").append(szYear).toString();
+			szYear = "0" + szYear;
 		return(szYear);
 	}
 	
 	String GetMonth(Calendar calendar)
 	{
 		// MONTH is zero-based, so January is 0 and logs as "01".
-		String szMonth = new StringBuffer().append(calendar.get(Calendar.MONTH)+1).toString();
+		String szMonth = String.valueOf(calendar.get(Calendar.MONTH)+1);
 		if(szMonth.length()==1)
-			szMonth = new StringBuffer("0").append(szMonth).toString();
+			szMonth = "0" + szMonth;
 		return(szMonth);
 	}
 
 	String GetDay(Calendar calendar)
 	{
-		String szDay = new StringBuffer().append(calendar.get(Calendar.DAY_OF_MONTH)).toString();
+		String szDay = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 		if(szDay.length()==1)
-			szDay = new StringBuffer("0").append(szDay).toString();
+			szDay = "0" + szDay;
 		return(szDay);
 	}		
 
@@ -292,11 +292,11 @@ public class ServerLogger
 		
 		if(b24Hour)
 		{
-			szHour = new StringBuffer().append(calendar.get(Calendar.HOUR_OF_DAY)).toString();
+			szHour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 		}
 		else
 		{
-			szHour = new StringBuffer().append(calendar.get(Calendar.HOUR)).toString();
+			szHour = String.valueOf(calendar.get(Calendar.HOUR));
 			// HOUR runs 0 to 11, so noon shows as 12, while midnight stays "00" with "am". For
 			// example, 13:05 gives "01" pm.
 			if(szHour.equals("0") && calendar.get(Calendar.AM_PM) == Calendar.PM)
@@ -306,25 +306,25 @@ public class ServerLogger
 		}
 
 		if(szHour.length()==1)
-			szHour = new StringBuffer("0").append(szHour).toString();
+			szHour = "0" + szHour;
 		return(szHour);
 	}
 	
 	String GetMinute(Calendar calendar)
 	{
 		// Minutes
-		String szMinute = new StringBuffer().append(calendar.get(Calendar.MINUTE)).toString();
+		String szMinute = String.valueOf(calendar.get(Calendar.MINUTE));
 		if(szMinute.length()==1)
-			szMinute = new StringBuffer("0").append(szMinute).toString();
+			szMinute = "0" + szMinute;
 		return(szMinute);
 	}   
 	
 	String GetSecond(Calendar calendar)
 	{
 		// Seconds
-		String szSecond = new StringBuffer().append(calendar.get(Calendar.SECOND)).toString();
+		String szSecond = String.valueOf(calendar.get(Calendar.SECOND));
 		if(szSecond.length()==1)
-			szSecond = new StringBuffer("0").append(szSecond).toString();
+			szSecond = "0" + szSecond;
 		return(szSecond);
 	}
 	
