@@ -357,12 +357,12 @@ class IPAddressListPanel extends Panel implements KeyListener, ActionListener, I
 		String szAddress = szEntry.substring(0, 15);
 		String szSubnet = szEntry.substring(18);
 
-		long llAddress = MakeLongFromString(szAddress);
+		long lIPAddress = MakeLongFromString(szAddress);
 		long lSubnet = MakeLongFromString(szSubnet);
 		// This is the same packing the IPAddress dialog unpacks: the first value in the upper 32
 		// bits, the second in the lower. A first byte of 128 or more makes the long negative, and
 		// the dialog's >> 32 with an int cast still recovers the same 32 bits.
-		lAddress = (llAddress << 32) + lSubnet;
+		lAddress = (lIPAddress << 32) + lSubnet;
 
 		return(lAddress);
 	}

@@ -295,7 +295,7 @@ public class Lng
             // Every spin prints one dot to standard output, so the amount of output grows with the
             // time the wait lasts.
             System.out.print(".");
-            Thread.currentThread().yield();
+            Thread.yield();
         }
 
         return m_nMessageBoxReturn;
@@ -311,7 +311,7 @@ public class Lng
         while(m_nMessageBoxReturn==-1)
         {
             System.out.print(".");
-            Thread.currentThread().yield();
+            Thread.yield();
         }
 
         return m_nMessageBoxReturn;

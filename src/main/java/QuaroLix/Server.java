@@ -162,11 +162,11 @@ public class Server
     // Only quiet mode starts End and FileEnd; with a frame they are never created.
     if (m_bQuiet)
     {
-    	End m_End = new End(this);
-      m_End.start();
+    	End EndThread = new End(this);
+      EndThread.start();
 
-      FileEnd m_FileEnd = new FileEnd(this);
-      m_FileEnd.start();
+      FileEnd FileEndThread = new FileEnd(this);
+      FileEndThread.start();
     }
   }
 

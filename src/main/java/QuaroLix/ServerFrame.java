@@ -396,7 +396,7 @@ public class ServerFrame extends Frame
   void ThreadListChanged(ThreadList threadList)
   {
     Enumeration enumeration;
-    ThreadListEntry threadistentry;
+    ThreadListEntry threadListEntry;
     
     enumeration = threadList.m_Threads.elements();
     
@@ -404,8 +404,8 @@ public class ServerFrame extends Frame
     
     while(enumeration.hasMoreElements())
     {
-      threadistentry = (ThreadListEntry)enumeration.nextElement();
-      AddToList(threadistentry.m_szEntryName);
+      threadListEntry = (ThreadListEntry)enumeration.nextElement();
+      AddToList(threadListEntry.m_szEntryName);
     }
   }
   

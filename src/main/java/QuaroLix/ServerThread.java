@@ -75,7 +75,7 @@ public class ServerThread extends Thread
 		m_DSL = DSL;
 	}
 
-	public Socket CreateSslSocket(InetAddress IAdress, String szHost, int nPort) throws IOException
+	public Socket CreateSslSocket(InetAddress IAddress, String szHost, int nPort) throws IOException
 	{
 		try 
 		{
@@ -86,12 +86,12 @@ public class ServerThread extends Thread
 
 			SSLSocketFactory sf = sslContext.getSocketFactory();
 			LogPrintln("ServerThread::CreateSslSocket --> SSLSocketFactory: " + (sf != null ? sf.toString() : "null"));
-			LogPrintln("ServerThread::CreateSslSocket --> InetAdress: " + (IAdress != null ? IAdress.toString() : "null"));
+			LogPrintln("ServerThread::CreateSslSocket --> InetAdress: " + (IAddress != null ? IAddress.toString() : "null"));
 			LogPrintln("ServerThread::CreateSslSocket --> Host:       " + szHost);
 			LogPrintln("ServerThread::CreateSslSocket --> Port:       " + nPort);
 
-			if (IAdress != null)
-				m_SocketToHost = sf.createSocket(IAdress, nPort);
+			if (IAddress != null)
+				m_SocketToHost = sf.createSocket(IAddress, nPort);
 			else if (szHost != null)
 				m_SocketToHost = sf.createSocket(szHost, nPort);
 

@@ -91,12 +91,12 @@ class SocketLoop extends Thread
 		{
 			m_Server.LogPrintln( "SocketLoop::run --> SSL is wanted, creating SSLServerSocket" );
 			
-			Class ServerThreadClass = getClass();
+			Class SocketLoopClass = getClass();
 			
-			if( ServerThreadClass != null)
+			if( SocketLoopClass != null)
 			{
 				Method CreateSslServerSocketMethod = null;
-				Method ms [] = ServerThreadClass.getMethods();
+				Method ms [] = SocketLoopClass.getMethods();
 				
 				for( int i=0; i<ms.length; i++)
 				{
