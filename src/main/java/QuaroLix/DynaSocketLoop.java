@@ -63,7 +63,7 @@ class DynaSocketLoop extends Thread
 					}
 					SocketToClient.close(); // accepted as the stop flag was set
 				} catch (InterruptedIOException e) {}
-				yield();
+				Thread.yield();
 			}
 		} catch (IOException e) {
 			m_Server.LogPrintln("Server : " + "Error accepting socket from client: " + e.toString());

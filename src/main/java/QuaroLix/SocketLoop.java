@@ -177,7 +177,7 @@ class SocketLoop extends Thread
 				catch( InterruptedIOException e)
 				{ }          // Timeout alle 100 ms ==> Stop-Flag prüfen
 				
-				yield();
+				Thread.yield();
 			}
 		}
 		catch( IOException e)
