@@ -197,7 +197,7 @@ class WindowTest
     {
       WindowDriver.Click(m_Frame.m_StartStopButton);
       Until(() -> Arrays.asList(m_Frame.m_ListUsers.getItems()).contains("Error creating server socket. See log file."));
-      assertEquals("START", m_Frame.m_StartStopButton.getActionCommand());
+      Until(() -> m_Frame.m_StartStopButton.getActionCommand().equals("START"));
     }
   }
 
